@@ -26,6 +26,27 @@ public class ActivityWithAd extends Activity {
         initSdk();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppsFlyerAgent.getInstance().onResume();
+        AdvertisingBox.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppsFlyerAgent.getInstance().onPause();
+        AdvertisingBox.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppsFlyerAgent.getInstance().onDestroy();
+        AdvertisingBox.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
+
     /**
      * Any exception during setup is printed and swallowed, so the activity still starts if an ad
      * or attribution step throws.

@@ -78,7 +78,7 @@ public class AppLovinInterstitialAd extends InterstitialAd {
     public boolean isAdReady() {
         // Unlike the AdMob version, this never starts a load; a new ad only comes from init or
         // adHidden.
-        return !isLimited(activity, "applovin", zoneId) && applovinInterstitialAd != null && ad != null;
+        return !isLimited(activity, "appLovin", zoneId) && applovinInterstitialAd != null && ad != null;
     }
 
     @Override

@@ -111,4 +111,19 @@ public class AppLovinRewardAd extends RewardAd {
             }
         }
     };
+
+    @Override
+    public void onPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
 }

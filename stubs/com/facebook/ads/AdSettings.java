@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network, which no registry here serves: its debug switch.
+package com.facebook.ads;
+
+public class AdSettings {
+    private static boolean debugBuild;
+
+    public static void setDebugBuild(boolean debugBuild) {
+        AdSettings.debugBuild = debugBuild;
+    }
+}

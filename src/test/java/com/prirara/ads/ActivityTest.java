@@ -40,7 +40,7 @@ public class ActivityTest extends AdsTestBase {
         assertEquals("[Game]loaded", logs.get(logs.size() - 1).msg);
 
         Logger.setDebugMode(false);
-        assertEquals(-1, Logger.e("Game", "hidden"));
+        assertEquals(-1, Logger.d("Game", "hidden"));
         assertEquals(logs.size(), ShadowLog.getLogsForTag("ads_debug").size());
     }
 }

@@ -26,6 +26,7 @@ public class ShowTest extends AdsTestBase {
     @Test
     public void rewardedVideoReportsReadyStartThenSucceededDespiteTheClose() throws Exception {
         ActivityWithAd activity = start();
+        AdvertisingBox.adsState = AdvertisingBox.STATE_CLOSED; // an earlier show's result
 
         activity.showVideoAd(1);
         assertEquals(AdvertisingBox.STATE_READY, activity.callbackAds());
@@ -90,6 +91,7 @@ public class ShowTest extends AdsTestBase {
             activity.showVideoAd(1);
             afterShowDelay();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // Facebook reloads 2 s after a close
 
         assertEquals(Arrays.asList("ad_show {location=zone, source=appLovin, type=1}",
                 "ad_show {location=reward, source=admob, type=2}",

@@ -126,19 +126,4 @@ public class AmRewardAd extends RewardAd {
 
         }
     };
-
-    @Override
-    public void onPause(Activity activity) {
-
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
-
-    }
 }

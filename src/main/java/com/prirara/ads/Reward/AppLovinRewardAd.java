@@ -111,19 +111,4 @@ public class AppLovinRewardAd extends RewardAd {
             }
         }
     };
-
-    @Override
-    public void onPause(Activity activity) {
-
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
-
-    }
 }

@@ -63,9 +63,12 @@ public abstract class RewardAd {
         return false;
     }
 
-    public abstract void onPause(Activity activity);
+    public void onPause(Activity activity) {
+    }
 
-    public abstract void onResume(Activity activity);
+    public void onResume(Activity activity) {
+    }
 
-    public abstract void onDestroy(Activity activity);
+    public void onDestroy(Activity activity) {
+    }
 }

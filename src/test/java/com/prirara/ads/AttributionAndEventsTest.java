@@ -73,7 +73,8 @@ public class AttributionAndEventsTest extends AdsTestBase {
 
         assertEquals(Arrays.asList("ad_show_time_10 {times=10}"), events("ad_show_time_10"));
         assertEquals(Arrays.asList("ad_show_time_20 {times=20}"), events("ad_show_time_20"));
-        assertEquals("ad_show_time_20", ShadowLog.getLogsForTag("AppEventsLogger").get(21).msg);
+        List<ShadowLog.LogItem> facebook = ShadowLog.getLogsForTag("AppEventsLogger");
+        assertEquals("ad_show_time_20", facebook.get(facebook.size() - 1).msg);
     }
 
     @Test

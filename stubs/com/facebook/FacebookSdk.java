@@ -1,13 +1,10 @@
-// Stand-in for the Facebook SDK's core, which no registry here serves: it keeps the application id.
+// Stand-in for the Facebook SDK's core, which no registry here serves: it takes the application id and needs no set-up.
 package com.facebook;
 
 import android.content.Context;
 
 public class FacebookSdk {
-    private static String applicationId;
-
     public static void setApplicationId(String applicationId) {
-        FacebookSdk.applicationId = applicationId;
     }
 
     public static void sdkInitialize(Context context) {

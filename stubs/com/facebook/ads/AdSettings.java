@@ -2,9 +2,6 @@
 package com.facebook.ads;
 
 public class AdSettings {
-    private static boolean debugBuild;
-
     public static void setDebugBuild(boolean debugBuild) {
-        AdSettings.debugBuild = debugBuild;
     }
 }

@@ -1,12 +1,6 @@
 package com.prirara.ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import cn.leancloud.LeanCloudServer;
-
-import com.prirara.ads.utils.AdsConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +24,7 @@ public class Start {
         System.setProperty("leancloud.server", LeanCloudServer.start(data));
         ActivityController<ActivityWithAd> controller = Robolectric.buildActivity(ActivityWithAd.class).create().start().resume();
         // The config loads on a worker thread, which hands the ad objects' creation to the main looper.
-        for (int i = 0; i < 200 && AdsConfigHelper.getInstance() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AdsTestBase.awaitConfig();
         controller.pause().stop().destroy();
     }
 }

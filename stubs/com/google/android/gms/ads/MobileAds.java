@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static String applicationId;
-
     public static void initialize(Context context, String applicationId) {
-        MobileAds.applicationId = applicationId;
     }
 }

@@ -453,8 +453,7 @@ public class AdvertisingBox {
      * default charset. Returns null if the file is missing or unreadable.
      */
     private String getAssetConfig() {
-        try {
-            InputStream is = mainActivity.getAssets().open("adconfig.json");
+        try (InputStream is = mainActivity.getAssets().open("adconfig.json")) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
             int n;

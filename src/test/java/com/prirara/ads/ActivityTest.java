@@ -3,6 +3,9 @@ package com.prirara.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.prirara.ads.Reward.FbRewardAd;
 import com.prirara.ads.utils.Logger;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class ActivityTest extends AdsTestBase {
@@ -20,8 +24,11 @@ public class ActivityTest extends AdsTestBase {
         start();
         Object facebook = ((List<?>) field(AdvertisingBox.class, AdvertisingBox.getInstance(), "rewardAds")).get(1);
         assertNotNull(field(FbRewardAd.class, facebook, "rewardAd"));
+        ((FbRewardAd) facebook).show();
+        idle(); // its close queues a reload 2 s later
 
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertNull(field(FbRewardAd.class, facebook, "rewardAd"));
     }

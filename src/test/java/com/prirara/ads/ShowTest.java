@@ -55,6 +55,21 @@ public class ShowTest extends AdsTestBase {
     }
 
     @Test
+    public void aShownAppLovinInterstitialIsNotReadyUntilTheNextAdArrives() throws Exception {
+        remoteApp(300, 0, "{'interstitialAds':[{'firm':'applovin','pid':'zone'}],'rewardAds':[]}");
+        ActivityWithAd activity = start();
+
+        activity.showInterAd(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the show
+        shadowOf(Looper.getMainLooper()).runOneTask(); // shown and hidden; the next load is pending
+        assertFalse(AdvertisingBox.isInterstitialAdsReady());
+        idle();
+        assertTrue(AdvertisingBox.isInterstitialAdsReady());
+    }
+
+    @Test
     public void nothingIsReadyBeforeTheConfigHasLoaded() throws Exception {
         ActivityWithAd activity = launch();
         assertFalse(activity.isRewardAdsReady());

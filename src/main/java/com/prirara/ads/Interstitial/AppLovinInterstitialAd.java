@@ -21,9 +21,9 @@ public class AppLovinInterstitialAd extends InterstitialAd {
     private Activity activity;
     private AppLovinAd ad;
     /**
-     * Static, so all instances share one dialog, created for the first activity passed in.
+     * Created for this instance's activity.
      */
-    private static AppLovinInterstitialAdDialog applovinInterstitialAd;
+    private AppLovinInterstitialAdDialog applovinInterstitialAd;
     private int ecpm;
     private String zoneId;
 
@@ -53,8 +53,9 @@ public class AppLovinInterstitialAd extends InterstitialAd {
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             Logger.d(TAG, "appLovin adHidden id=" + zoneId);
-            // Loads the next ad after a hide; ad still points to the ad just shown until the new
-            // one arrives.
+            // Loads the next ad after a hide; the ad just shown is dropped, so nothing is ready until
+            // the new one arrives.
+            ad = null;
             AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAdForZoneId(zoneId, adListener);
         }
     };

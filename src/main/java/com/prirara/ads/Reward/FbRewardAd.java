@@ -140,8 +140,6 @@ public class FbRewardAd extends RewardAd {
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        // rewardAd may have become null via onDestroy before this delayed task
-                        // runs.
                         rewardAd.loadAd();
                     }
                 });
@@ -179,8 +177,8 @@ public class FbRewardAd extends RewardAd {
     @Override
     public void onDestroy(Activity activity) {
         if (rewardAd != null) {
-            // Nulls the reference after destroy; pending delayed reloads are not removed from the
-            // handler.
+            // Drops the pending delayed reloads, then nulls the reference after destroy.
+            handler.removeCallbacksAndMessages(null);
             rewardAd.destroy();
             rewardAd = null;
         }

@@ -36,8 +36,8 @@ public class FbInterstitialAd extends InterstitialAd {
         @Override
         public void onError(Ad ad, AdError adError) {
             Logger.d(TAG, "onError id=" + placementId + "  err:" + adError.getErrorMessage());
-            // Any load or show error sets the shared ad state to 4.
-            AdvertisingBox.getInstance().setAdsState(4);
+            // Any load or show error sets the shared ad state to STATE_ERROR.
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_ERROR);
             AppsFlyerAgent.getInstance().eventAdFill(0, 1, "facebook", placementId, "error:" + adError.getErrorMessage());
         }
 

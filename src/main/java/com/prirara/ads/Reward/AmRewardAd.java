@@ -43,9 +43,9 @@ public class AmRewardAd extends RewardAd {
         // Assumes rewardAd was created in init; callers should check isAdReady first so an
         // unloaded ad is not shown.
         rewardAd.show(activity, callback);
-        // State 5 marks "showing"; callbacks later move it to 1 (rewarded), 3 (closed) or 2 (load
-        // failed).
-        AdvertisingBox.getInstance().setAdsState(5);
+        // STATE_START marks "showing"; callbacks later move it to STATE_SUCCEEDED (rewarded),
+        // STATE_CLOSED or STATE_FAILED (load failed).
+        AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_START);
         Logger.d(TAG, "reward show: " + "admob");
         AppsFlyerAgent.getInstance().eventAdRequest(2, "admob", unitId);
     }
@@ -95,7 +95,7 @@ public class AmRewardAd extends RewardAd {
             Logger.d(TAG, "onRewardedAdFailedToLoad unitId:" + unitId + ", error:" + errorCode);
             // No retry is scheduled on load failure; the next load only happens after a successful
             // show is closed.
-            AdvertisingBox.getInstance().setAdsState(2);
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_FAILED);
             AppsFlyerAgent.getInstance().eventAdFill(0, 2, "admob", unitId, "error:" + errorCode);
         }
     };
@@ -111,17 +111,17 @@ public class AmRewardAd extends RewardAd {
             // Ad closed.
             Logger.d(TAG, "onRewardedAdClosed unitId:" + unitId);
             // Reload before publishing the closed state so a new ad is already loading when
-            // listeners react to state 3.
+            // listeners react to STATE_CLOSED.
             createAndLoadAd();
-            AdvertisingBox.getInstance().setAdsState(3);
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_CLOSED);
         }
 
         public void onUserEarnedReward(@NonNull RewardItem reward) {
             // User earned reward.
             Logger.d(TAG, "onUserEarnedReward unitId:" + unitId);
-            // State 1 may be overwritten by state 3 from onRewardedAdClosed, which fires after the
-            // reward.
-            AdvertisingBox.getInstance().setAdsState(1);
+            // The STATE_CLOSED from onRewardedAdClosed, which fires after the reward, does not
+            // overwrite this state.
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_SUCCEEDED);
             AppsFlyerAgent.getInstance().eventAdReward(unitId);
 
         }

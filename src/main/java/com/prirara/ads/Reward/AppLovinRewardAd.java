@@ -43,7 +43,7 @@ public class AppLovinRewardAd extends RewardAd {
         // The reward listener argument is null; the reward is decided only from fullyWatched in
         // videoPlaybackEnded.
         rewardAd.show(activity, null, videoPlaybackListener, displayListener);
-        AdvertisingBox.getInstance().setAdsState(5);
+        AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_START);
         Logger.d(TAG, "reward show: " + "applovin");
         AppsFlyerAgent.getInstance().eventAdRequest(2, "applovin", zoneId);
     }
@@ -71,7 +71,7 @@ public class AppLovinRewardAd extends RewardAd {
         @Override
         public void failedToReceiveAd(int errorCode) {
             Logger.d(TAG, "appLovin Rewarded failedToReceiveAd error:" + errorCode);
-            AdvertisingBox.getInstance().setAdsState(2);
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_FAILED);
             // This failure event uses placement type 1 and id "-1", unlike the success event which
             // sends 2 and zoneId.
             AppsFlyerAgent.getInstance().eventAdFill(0, 1, "appLovin", "-1", "error:" + errorCode);
@@ -102,12 +102,12 @@ public class AppLovinRewardAd extends RewardAd {
         @Override
         public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             Logger.d(TAG, "videoPlaybackEnded " + appLovinAd.getZoneId() + " wasFullyViewed:" + fullyWatched);
-            // Only a fully watched video counts as earned; partial views publish state 3 instead.
+            // Only a fully watched video counts as earned; partial views publish STATE_CLOSED instead.
             if (fullyWatched) {
-                AdvertisingBox.getInstance().setAdsState(1);
+                AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_SUCCEEDED);
                 AppsFlyerAgent.getInstance().eventAdReward(zoneId);
             } else {
-                AdvertisingBox.getInstance().setAdsState(3);
+                AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_CLOSED);
             }
         }
     };

@@ -84,7 +84,7 @@ public class FbRewardAd extends RewardAd {
             Logger.d(TAG, "Rewarded video completed!");
             // Rewarded Video View Complete - the video has been played to the end.
             // You can use this event to initialize your reward
-            AdvertisingBox.getInstance().setAdsState(1);
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_SUCCEEDED);
             AppsFlyerAgent.getInstance().eventAdReward(placementId);
         }
 
@@ -99,16 +99,16 @@ public class FbRewardAd extends RewardAd {
             Logger.d(TAG, "Rewarded video ad closed!");
             // The Rewarded Video ad was closed - this can occur during the video
             // by closing the app, or closing the end card.
-            AdvertisingBox.getInstance().setAdsState(3);
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_CLOSED);
             adCloseDelayToLoadVideo();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
             Logger.d(TAG, "onError id=" + placementId + "  err:" + adError.getErrorMessage());
-            // State 4 marks a load error for this network, distinct from state 2 used by the other
-            // wrappers.
-            AdvertisingBox.getInstance().setAdsState(4);
+            // STATE_ERROR marks a load error for this network, distinct from the STATE_FAILED used by
+            // the other wrappers.
+            AdvertisingBox.getInstance().setAdsState(AdvertisingBox.STATE_ERROR);
             AppsFlyerAgent.getInstance().eventAdFill(0, 2, "facebook", placementId, adError.getErrorMessage());
             // Codes 1001 and 1002 are treated as no-fill and stretch the retry delay from 15 s to
             // 60 s.

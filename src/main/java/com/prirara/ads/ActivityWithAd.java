@@ -101,8 +101,8 @@ public class ActivityWithAd extends Activity {
         return userId + "," + screenInfo + "," + android.os.Build.MODEL + "," + android.os.Build.VERSION.RELEASE;
     }
 
-    public void showToast(String v) {
-        Toast.makeText(this, v, Toast.LENGTH_SHORT).show();
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
 

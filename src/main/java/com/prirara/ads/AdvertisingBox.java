@@ -326,26 +326,26 @@ public class AdvertisingBox {
 
             UnityAds.initialize(mainActivity, unityId, new IUnityAdsListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
-                    Logger.d(TAG,"onUnityAdsReady "+ s);
+                public void onUnityAdsReady(String placementId) {
+                    Logger.d(TAG,"onUnityAdsReady "+ placementId);
                     setAdsLoadFinish();
-                    AppsFlyerAgent.getInstance().eventAdFill(1,2,"unity",s,"SUCCEEDED:");
+                    AppsFlyerAgent.getInstance().eventAdFill(1,2,"unity",placementId,"SUCCEEDED:");
                 }
                 @Override
-                public void onUnityAdsStart(String s) {
-                    Logger.d(TAG,"onUnityAdsStart "+ s);
-                    AppsFlyerAgent.getInstance().eventAdShow(2,"unity",s);
+                public void onUnityAdsStart(String placementId) {
+                    Logger.d(TAG,"onUnityAdsStart "+ placementId);
+                    AppsFlyerAgent.getInstance().eventAdShow(2,"unity",placementId);
                 }
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                    Logger.d(TAG,"onUnityAdsFinish "+ s+"result "+finishState);
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                    Logger.d(TAG,"onUnityAdsFinish "+ placementId+"result "+finishState);
                     // Only placements whose id contains "reward", in any case, change adsState.
                     // Unity interstitial finishes are ignored here.
-                    if(s.toLowerCase().contains("reward")) {
+                    if(placementId.toLowerCase().contains("reward")) {
                         if (finishState == UnityAds.FinishState.COMPLETED) {
                             Logger.d(TAG, " COMPLETED");
                             setAdsState(STATE_SUCCEEDED);
-                            AppsFlyerAgent.getInstance().eventAdReward(s);
+                            AppsFlyerAgent.getInstance().eventAdReward(placementId);
                         } else if (finishState == UnityAds.FinishState.SKIPPED) {
                             Logger.d(TAG, " SKIPPED");
                             setAdsState(STATE_CLOSED);
@@ -366,7 +366,7 @@ public class AdvertisingBox {
                 }
             },DEBUG);
         }catch (Exception e){
-            Logger.e(TAG,"initFacebookAds",e);
+            Logger.e(TAG,"initUnityAds",e);
         }
     }
 
@@ -377,11 +377,11 @@ public class AdvertisingBox {
      */
     private void initAdsConfig() {
         String adConfig = null;
-        AVObject leans = AppsFlyerAgent.getInstance().getAvConfig();
-        if(leans != null) {
+        AVObject avConfig = AppsFlyerAgent.getInstance().getAvConfig();
+        if(avConfig != null) {
             // The cast assumes the remote object holds an int under "adShowLimit".
-            adShowLimit = (int) leans.get("adShowLimit");
-            adConfig = (String) leans.get("adconfig");
+            adShowLimit = (int) avConfig.get("adShowLimit");
+            adConfig = (String) avConfig.get("adconfig");
             if (TextUtils.isEmpty(adConfig)) {
                 adConfig = getAssetConfig();
             }

@@ -43,10 +43,10 @@ public class AppsFlyerAgent {
      * Only the first call creates and initialises the instance; later calls are ignored even if
      * they pass different arguments.
      */
-    public static synchronized void initInstance(Application activity, String starGame) throws NoSuchFieldException {
+    public static synchronized void initInstance(Application application, String starGame) throws NoSuchFieldException {
         if (instance == null) {
             instance = new AppsFlyerAgent();
-            instance.init(activity, starGame);
+            instance.init(application, starGame);
         }
     }
 
@@ -58,15 +58,15 @@ public class AppsFlyerAgent {
      * Order matters: the prefix must be set before the first trackEvent, and LeanCloud must be
      * initialised before the conversion listener fires and reads the remote config.
      */
-    private void init(Application activity, String starGame) throws NoSuchFieldException {
-        context = activity.getApplicationContext();
+    private void init(Application application, String starGame) throws NoSuchFieldException {
+        context = application.getApplicationContext();
 
         devKey = getMetaElement(context, "APPSFLYER_APP_ID");
         prefix = context.getPackageName().replace(" ", "");
         prefix = prefix + "_";
 
         AppsFlyerLib.getInstance().init(devKey, listener, context);
-        AppsFlyerLib.getInstance().startTracking(activity);
+        AppsFlyerLib.getInstance().startTracking(application);
         initAVCloud(context);
 
         // Sends the start event right away, before attribution has arrived.
@@ -175,15 +175,15 @@ public class AppsFlyerAgent {
         AppsFlyerLib.getInstance().trackEvent(instance.context, prefix + key, eventValue);
     }
 
-    public static void eventCustom(String title, String key, float integer, String key2, String value2) {
+    public static void eventCustom(String title, String key, float value, String key2, String value2) {
         if (instance == null) {
             return;
         }
-        Logger.d(prefix, "EventCustom === " + title + "===" + key + "[" + integer + "]" + "===" + key2 + "[" + value2 + "]");
+        Logger.d(prefix, "EventCustom === " + title + "===" + key + "[" + value + "]" + "===" + key2 + "[" + value2 + "]");
         Map<String, Object> eventValue = new HashMap<String, Object>();
         // The literal "empty" as a key means leave that entry out; for example, key "empty" sends
         // only key2.
-        if (!(key.equals("empty"))) eventValue.put(key, integer);
+        if (!(key.equals("empty"))) eventValue.put(key, value);
         if (!(key2.equals("empty"))) eventValue.put(key2, value2);
 
         AppsFlyerLib.getInstance().trackEvent(instance.context, prefix + title, eventValue);
@@ -247,14 +247,14 @@ public class AppsFlyerAgent {
         logEvent("video_reward");
     }
 
-    public void eventAdFill(int isFill, int type, String source, String placeId, String erroMsg) {
+    public void eventAdFill(int isFill, int type, String source, String placeId, String errorMsg) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("state", isFill);
         eventValue.put("type", type);
 
         // Failed fills carry the error in source, e.g. "admob error:3".
         if (isFill == 0) {
-            source = source + " " + erroMsg;
+            source = source + " " + errorMsg;
         }
         eventValue.put("source", source);
         eventValue.put("platform_id", placeId);

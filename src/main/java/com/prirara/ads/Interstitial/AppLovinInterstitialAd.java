@@ -23,7 +23,7 @@ public class AppLovinInterstitialAd extends InterstitialAd {
     /**
      * Created for this instance's activity.
      */
-    private AppLovinInterstitialAdDialog applovinInterstitialAd;
+    private AppLovinInterstitialAdDialog interstitialDialog;
     private int ecpm;
     private String zoneId;
 
@@ -69,9 +69,9 @@ public class AppLovinInterstitialAd extends InterstitialAd {
 
     @Override
     public void show() {
-        applovinInterstitialAd.setAdDisplayListener(displayListener);
+        interstitialDialog.setAdDisplayListener(displayListener);
         // Requires a received ad; isAdReady checks that both the dialog and the ad are non-null.
-        applovinInterstitialAd.showAndRender(ad);
+        interstitialDialog.showAndRender(ad);
         AppsFlyerAgent.getInstance().eventAdRequest(1, "applovin", zoneId);
     }
 
@@ -79,13 +79,13 @@ public class AppLovinInterstitialAd extends InterstitialAd {
     public boolean isAdReady() {
         // Unlike the AdMob version, this never starts a load; a new ad only comes from init or
         // adHidden.
-        return !isLimited(activity, "appLovin", zoneId) && applovinInterstitialAd != null && ad != null;
+        return !isLimited(activity, "appLovin", zoneId) && interstitialDialog != null && ad != null;
     }
 
     @Override
     public void init() {
-        if (applovinInterstitialAd == null) {
-            applovinInterstitialAd = com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
+        if (interstitialDialog == null) {
+            interstitialDialog = com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
         }
 
         AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAdForZoneId(zoneId, adListener);

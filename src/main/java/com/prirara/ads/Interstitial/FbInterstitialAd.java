@@ -60,8 +60,8 @@ public class FbInterstitialAd extends InterstitialAd {
         }
     };
 
-    public FbInterstitialAd(Context context, String placementId, int limit, int interal) {
-        super(limit, interal);
+    public FbInterstitialAd(Context context, String placementId, int limit, int interval) {
+        super(limit, interval);
         this.context = context;
         if (AdvertisingBox.getDebugMode())
             this.placementId = "VID_HD_16_9_46S_APP_INSTALL#" + placementId;

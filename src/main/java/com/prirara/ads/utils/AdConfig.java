@@ -9,7 +9,7 @@ public class AdConfig
 	 * Defaults apply when the config omits the field: limit 200, interval 0.
 	 */
 	private int limit = 200;
-	private int inteval = 0;
+	private int interval = 0;
 	private int ecpm;
 
 	public void setLimit(int limit)
@@ -18,7 +18,7 @@ public class AdConfig
 	}
 	public void setInterval(int interval)
 	{
-		this.inteval = interval;
+		this.interval = interval;
 	}
 	public int getLimit()
 	{
@@ -26,7 +26,7 @@ public class AdConfig
 	}
 	public int getInterval()
 	{
-		return inteval;
+		return interval;
 	}
 	public void setId(int id)
 	{
@@ -77,7 +77,7 @@ public class AdConfig
 	{
 		// Only type 2 prints as Reward; every other type, including the default 0, prints as
 		// Interstitial.
-		return String.format("AdConfig [id=%d, type=%s, firm=%s, pid=%s, limit=%d, inteval=%d, ecpm=%d]",
-				id, type == 2?"Reward":"Interstitial", firm, pid, limit, inteval, ecpm);
+		return String.format("AdConfig [id=%d, type=%s, firm=%s, pid=%s, limit=%d, interval=%d, ecpm=%d]",
+				id, type == 2?"Reward":"Interstitial", firm, pid, limit, interval, ecpm);
 	}
 }

@@ -62,11 +62,11 @@ public class Logger
 	 */
 	private static String combine(String tag, String msg)
 	{
-		StringBuilder s2 = new StringBuilder();
-		s2.append("[");
-		s2.append(tag);
-		s2.append("]");
-		s2.append(msg);
-		return s2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("[");
+		builder.append(tag);
+		builder.append("]");
+		builder.append(msg);
+		return builder.toString();
 	}
 }

@@ -94,10 +94,10 @@ public class PreferenceUtils
 		return getSf().getBoolean("ad_first_install", false);
 	}
 
-	public void setFirstInstalledDay(boolean b)
+	public void setFirstInstalledDay(boolean firstInstalledDay)
 	{
 		SharedPreferences.Editor edit = getSf().edit();
-		edit.putBoolean("ad_first_install", b);
+		edit.putBoolean("ad_first_install", firstInstalledDay);
 		edit.apply();
 	}
 

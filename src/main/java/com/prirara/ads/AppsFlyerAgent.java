@@ -114,7 +114,7 @@ public class AppsFlyerAgent {
                 instance.userFrom = 1;
             } else if (priority < 0) {
                 instance.userFrom = 0;
-            } else if (instance != null) {
+            } else {
                 instance.userFrom = userFrom;
             }
 
@@ -132,12 +132,11 @@ public class AppsFlyerAgent {
     public AVObject getAvConfig() {
         if (avConfig == null) {
             try {
-                String object_id = null;
-                object_id = getMetaElement(instance.context, "LEAN_CLOUD_OBJECT_ID");
-                Logger.e(prefix, "try to get AvConfig: " + object_id);
+                String objectId = getMetaElement(instance.context, "LEAN_CLOUD_OBJECT_ID");
+                Logger.e(prefix, "try to get AvConfig: " + objectId);
                 AVQuery<AVObject> cloudQuery = new AVQuery<>("App");
                 // A blocking network call, so callers should not run it on the main thread.
-                avConfig = cloudQuery.get(object_id);
+                avConfig = cloudQuery.get(objectId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,11 +146,10 @@ public class AppsFlyerAgent {
     }
 
     public static int getUserFrom() {
-        AppsFlyerAgent intance = AppsFlyerAgent.instance;
-        if (intance == null) {
+        if (instance == null) {
             return -1;
         } else {
-            return intance.userFrom;
+            return instance.userFrom;
         }
     }
 

@@ -70,8 +70,7 @@ public class AmRewardAd extends RewardAd {
 
         AdRequest adRequest;
         //是否为测试版本
-        boolean mode = AdvertisingBox.getDebugMode();
-        if (mode) {
+        if (AdvertisingBox.getDebugMode()) {
             adRequest = new AdRequest.Builder().addTestDevice("CC29C56C881AEABF93E4EA502F5AA7B9").build();
         } else {
             adRequest = new AdRequest.Builder().build();

@@ -84,9 +84,7 @@ public class AppLovinInterstitialAd extends InterstitialAd {
 
     @Override
     public void init() {
-        if (interstitialDialog == null) {
-            interstitialDialog = com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
-        }
+        interstitialDialog = com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
 
         AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAdForZoneId(zoneId, adListener);
 
